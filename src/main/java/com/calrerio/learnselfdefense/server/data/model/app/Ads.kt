@@ -1,0 +1,11 @@
+package com.calrerio.learnselfdefense.server.data.model.app
+
+/**
+ * One on/off flag per placement: banner, loading and home.
+ */
+data class Ads(
+        val banner : Boolean,
+        val loading : Boolean,
+        val home : Boolean) {
+
+}
