@@ -1,5 +1,6 @@
 package com.calrerio.learnselfdefense.server.remote
 
+import com.calrerio.learnselfdefense.application.EFilmtekaKeys
 import com.calrerio.learnselfdefense.server.data.model.AutoConfigurationResponse
 import com.calrerio.learnselfdefense.server.data.model.GuidesResponse
 import com.calrerio.learnselfdefense.server.data.model.ImagesResponse
@@ -70,11 +71,12 @@ class RemoteData {
         }
 
         /**
-         * Builds a new adapter and proxy on every call. Nothing is kept between requests.
+         * Builds a new adapter and proxy on every call. Nothing is kept between requests. The
+         * backend.url system property, when set, replaces BACKEND_URL.
          */
         private fun getRetrofit(): RemoteDataInterface {
             return RestAdapter.Builder()
-                    .setEndpoint("https://api.service.example/")
+                    .setEndpoint(System.getProperty("backend.url", EFilmtekaKeys.BACKEND_URL))
                     .build()
                     .create(RemoteDataInterface::class.java)
         }

@@ -309,7 +309,7 @@ class HomeActivity : AppCompatActivity(), ItemListAdapter.ItemClickListener, Rev
         Handler(Looper.getMainLooper()).postDelayed({
             val localData = LocalData.getInstance(this)
             paywallRequest = "first-paywall"
-            paywallActivityLauncher.launch(localData.firstPaywallOffering, null, localData.paywallItem.isPaywallCloseVisible())
+            paywallActivityLauncher.launch(localData.firstPaywallOffering, null, localData.paywallItem.isPaywallCloseVisible)
         }, 200L)
     }
 
@@ -317,7 +317,7 @@ class HomeActivity : AppCompatActivity(), ItemListAdapter.ItemClickListener, Rev
         Handler(Looper.getMainLooper()).postDelayed({
             val localData = LocalData.getInstance(this)
             paywallRequest = "second-paywall"
-            paywallActivityLauncher.launch(localData.secondPaywallOffering, null, localData.paywallItem.isPaywallCloseVisible())
+            paywallActivityLauncher.launch(localData.secondPaywallOffering, null, localData.paywallItem.isPaywallCloseVisible)
         }, 200L)
     }
 

@@ -132,7 +132,7 @@ class DetailVideoActivity : AppCompatActivity() {
             )
             // fullscreen(1) shows the player's fullscreen button, which is what triggers the
             // listener above.
-            val options = IFramePlayerOptions.Builder(this)
+            val options = IFramePlayerOptions.Builder()
                 .controls(1)
                 .fullscreen(1)
                 .build()
