@@ -9,10 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
+import com.calrerio.learnselfdefense.server.data.local.LocalData
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -31,7 +33,12 @@ class Device {
 
     init {
         System.setProperty("backend.url", backend.url())
+        newProcess()
     }
+
+    /** As in a new process, LocalData's in-memory copies start empty. */
+    fun newProcess() = LocalData::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }
+        .forEach { it.isAccessible = true; it.set(null, null) }
 
     fun launch(): Device {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -99,7 +106,7 @@ class Device {
     }
 
     private fun idName(view: View) =
-        if (view.id == View.NO_ID) null
+        if (view.id == View.NO_ID || view.id ushr 24 == 0) null
         else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     /** The visible texts, dialogs first; tappable views without text show as [id]. */
