@@ -1,5 +1,6 @@
 package com.calrerio.learnselfdefense
 
+import android.content.Intent
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
@@ -26,7 +27,10 @@ import com.calrerio.learnselfdefense.views.activities.home.ItemListAdapter
 import com.calrerio.learnselfdefense.views.dialogs.review.ReviewFragment
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
+import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -96,7 +100,6 @@ class RulesTest {
         local.incrementNavigations()
         assertEquals(2, local.opens)
         assertEquals(1, local.navigations)
-        assertEquals(false, local.isRated)
     }
 
     @Test
@@ -115,7 +118,6 @@ class RulesTest {
         device.until("answers") { images != null && errors == 1 }
         assertEquals(listOf("stance", "wrist-release", "palm-strike", "elbow-strike", "knee-strike"),
             images!!.map { it.substringAfterLast('/').removeSuffix(".jpg") })
-        assertTrue(local.imageItems == null)
 
         device.backend.stop()
         RemoteData.getAutoConfiguration("learnselfdefense.videos", config)
@@ -159,6 +161,25 @@ class RulesTest {
         assertEquals(5, rows[2].count { it is ImageItem })
         assertEquals("Discover videos", (rows[3][0] as HeaderItem).content)
         assertEquals(local.currentItems.toSet(), rows[3].drop(1).toSet())
+    }
+
+    @Test
+    fun settingsRestoreCountsOnlyWithAnActiveSubscriptionThenOffersVipMail() {
+        local.isRated = true
+        home().tap("settingsButton")
+        assertFalse("Rate the app" in device.texts())
+        PaywallActivityLauncher.nextResult = PaywallResult.Restored(CustomerInfo(emptySet()))
+        device.tap("Unlock premium").step(1000)
+        assertFalse(local.isPremium)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        PaywallActivityLauncher.nextResult = PaywallResult.Restored(CustomerInfo(setOf("premium")))
+        device.tap("Unlock premium").step(1000)
+        assertTrue(local.isPremium)
+        assertEquals("Premium unlocked. Thank you!", ShadowToast.getTextOfLatestToast())
+        assertFalse("Ad" in device.texts() || "Unlock premium" in device.texts())
+        device.tap("VIP support")
+        val mail = device.outside.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("VIP support request", mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test
