@@ -2,6 +2,7 @@ package com.calrerio.learnselfdefense
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
 import java.lang.reflect.Modifier
 import java.time.Duration
 
@@ -26,6 +28,7 @@ class Device {
     val app = RuntimeEnvironment.getApplication()!!
     val backend = BackendServer(0)
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val online = HashSet<ConnectivityManager.NetworkCallback>()
 
     /** Intents that leave the app (browser, store, mail, share), in order. */
     val outside = ArrayList<Intent>()
@@ -49,6 +52,10 @@ class Device {
         stack.lastOrNull()?.pause()?.stop()
         val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack.add(Robolectric.buildActivity(screen, intent).setup())
+        // The device is online: new network callbacks hear that a network is available.
+        val callbacks = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        (callbacks - online).forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        online += callbacks
     }
 
     /** Lets the given time pass on the main looper, with real time for the backend's answers. */
@@ -99,7 +106,7 @@ class Device {
     /** The top screen's window, with the showing dialogs' windows first. */
     fun roots(): List<View> = dialogs().map { it.dialog!!.window!!.decorView } + top.window.decorView
 
-    private fun views(view: View): Sequence<View> = sequence {
+    fun views(view: View): Sequence<View> = sequence {
         if (!view.isShown) return@sequence
         yield(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))

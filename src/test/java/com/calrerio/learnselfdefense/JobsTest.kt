@@ -139,6 +139,16 @@ class JobsTest {
     fun videoDetailSharesTheVideoAndMissingExtrasOfferYouTube() {
         home().tap("Popular").tap("Basic fighting stance").tap("shareFloating")
         assertTrue("Basic fighting stance" in device.texts())
+        val player = device.views(device.top.window.decorView).filterIsInstance<WebView>().single()
+        val bridge = shadowOf(player).getJavascriptInterface("YouTubePlayerBridge")
+        bridge.javaClass.getMethod("sendYouTubeIFrameAPIReady").invoke(bridge)
+        bridge.javaClass.getMethod("sendReady").invoke(bridge)
+        device.step()
+        assertEquals("javascript:cueVideo('sdBasics001',0.0)", shadowOf(player).lastLoadedUrl)
+        shadowOf(player).webChromeClient!!.onShowCustomView(View(device.app)) {}
+        assertTrue(device.top.findViewById<View>(R.id.fullscreenLayout)!!.isShown)
+        shadowOf(player).webChromeClient!!.onHideCustomView()
+        assertTrue(device.top.findViewById<View>(R.id.detailAppBarLayout)!!.isShown)
         assertEquals("Basic fighting stance https://www.youtube.com/watch?v=sdBasics001 - shared from " +
                 "https://play.google.com/store/apps/details?id=com.calrerio.learnselfdefense",
             device.outside.last().getStringExtra(Intent.EXTRA_TEXT))
