@@ -27,7 +27,7 @@ class Offerings(private val all: Map<String, Offering>) {
     fun getOffering(identifier: String): Offering? = all[identifier]
 }
 
-class Purchases private constructor(val configuration: PurchasesConfiguration) {
+class Purchases private constructor() {
     /** What getCustomerInfoWith answers: no active subscription, unless a test sets one. */
     var customerInfo = CustomerInfo(emptySet())
 
@@ -42,7 +42,7 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
         var logLevel = LogLevel.DEBUG
 
         fun configure(configuration: PurchasesConfiguration): Purchases =
-            Purchases(configuration).also { instance = it }
+            Purchases().also { instance = it }
 
         val sharedInstance: Purchases
             get() = instance

@@ -3,7 +3,6 @@ package com.calrerio.learnselfdefense
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import androidx.core.view.isVisible
 import com.calrerio.learnselfdefense.server.data.local.LocalData
 import com.calrerio.learnselfdefense.views.activities.detail.guide.DetailGuideActivity
 import com.calrerio.learnselfdefense.views.activities.detail.image.DetailImageActivity

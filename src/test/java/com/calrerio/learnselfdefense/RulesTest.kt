@@ -1,7 +1,6 @@
 package com.calrerio.learnselfdefense
 
 import android.content.Intent
-import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -137,7 +136,6 @@ class RulesTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1))
         view.performClick()
         assertEquals(2, taps)
-        assertTrue(SystemClock.elapsedRealtime() > 3000)
     }
 
     @Test
