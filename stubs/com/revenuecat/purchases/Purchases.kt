@@ -62,6 +62,13 @@ fun Purchases.getCustomerInfoWith(
     answer { onSuccess(info) }
 }
 
+// Read once: the file does not change while the app runs.
+private val configured: Map<String, Map<String, Any>>? by lazy {
+    Purchases::class.java.getResourceAsStream("offerings.json")?.bufferedReader()?.use {
+        Gson().fromJson(it, object : TypeToken<Map<String, Map<String, Any>>>() {}.type)
+    }
+}
+
 /**
  * The offerings configured in offerings.json beside this file, each with its metadata; with none
  * configured, onError answers.
@@ -70,10 +77,7 @@ fun Purchases.getOfferingsWith(
     onError: (PurchasesError) -> Unit,
     onSuccess: (Offerings) -> Unit
 ) {
-    val json = Purchases::class.java.getResourceAsStream("offerings.json")
-        ?.bufferedReader()?.use { it.readText() }
-    val type = object : TypeToken<Map<String, Map<String, Any>>>() {}.type
-    val configured: Map<String, Map<String, Any>>? = json?.let { Gson().fromJson(it, type) }
+    val configured = configured
     if (configured.isNullOrEmpty()) {
         answer { onError(PurchasesError("No offerings are configured")) }
         return

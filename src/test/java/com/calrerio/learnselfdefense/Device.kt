@@ -11,10 +11,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.calrerio.learnselfdefense.server.data.local.LocalData
+import com.calrerio.learnselfdefense.views.activities.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetwork
 import java.lang.reflect.Modifier
 import java.time.Duration
@@ -42,6 +44,19 @@ class Device {
     /** As in a new process, LocalData's in-memory copies start empty. */
     fun newProcess() = LocalData::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }
         .forEach { it.isAccessible = true; it.set(null, null) }
+
+    /** What the stand-ins of the outside services logged: ads, paywalls, push. */
+    fun standInLogs() = ShadowLog.getLogs().filter { it.tag in STAND_INS }
+
+    /** The stand-ins' log messages that hold this text. */
+    fun logged(text: String) = standInLogs().map { it.msg }.filter { text in it }
+
+    /** Launches with the policy accepted, after the given opens, and waits for Home. */
+    fun home(opens: Int = 0): Device {
+        LocalData.getInstance(app).isPolicyAccepted = true
+        repeat(opens) { LocalData.getInstance(app).incrementOpens() }
+        return launch().until("Home") { top is HomeActivity }.step(1500)
+    }
 
     fun launch(): Device {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -146,5 +161,9 @@ class Device {
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         return step()
+    }
+
+    companion object {
+        private val STAND_INS = setOf("AppBrain", "PaywallActivityLauncher", "OneSignal")
     }
 }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** One test per job of the app, each run from the launcher as a user would. */
@@ -35,18 +34,6 @@ import org.robolectric.shadows.ShadowToast
 class JobsTest {
     private val device = Device()
     private val local get() = LocalData.getInstance(device.app)
-
-    /** What the ad and paywall stand-ins logged, with this text. */
-    private fun logged(text: String) = ShadowLog.getLogs()
-        .filter { it.tag == "AppBrain" || it.tag == "PaywallActivityLauncher" || it.tag == "OneSignal" }
-        .map { it.msg }.filter { text in it }
-
-    /** Launches with the policy accepted and waits for Home. */
-    private fun home(opens: Int = 0): Device {
-        local.isPolicyAccepted = true
-        repeat(opens) { local.incrementOpens() }
-        return device.launch().until("Home") { top is HomeActivity }.step(1500)
-    }
 
     @Test
     fun appStartCountsTheOpenResetsNavigationsAndReadsTheSubscription() {
@@ -96,7 +83,7 @@ class JobsTest {
         device.launch().step(1000).tap("back")
         assertTrue(device.top is LoadingActivity && !device.top.isFinishing)
         device.until("Home") { top is HomeActivity }
-        val shown = logged("LoadingActivity")
+        val shown = device.logged("LoadingActivity")
         assertEquals(3, shown.size)
         assertTrue(shown[0].startsWith("Interstitial shown"))
         assertTrue(shown[1].startsWith("Paywall first-paywall"))
@@ -105,7 +92,7 @@ class JobsTest {
 
     @Test
     fun homeTabsListGuidesVideosAndImagesWithABanner() {
-        home()
+        device.home()
         assertTrue(device.texts().containsAll(listOf("Unlock", "Self-defense guides", "Awareness comes first", "Ad")))
         device.tap("Popular")
         assertTrue(device.texts().containsAll(listOf("Popular videos", "Basic fighting stance")))
@@ -117,18 +104,18 @@ class JobsTest {
 
     @Test
     fun guideDetailShowsTheLockedGuideAndUnlockOpensThePaywall() {
-        home().tap("Keep your distance")
+        device.home().tap("Keep your distance")
         val guide = device.top as DetailGuideActivity
         assertTrue("Keep your distance" in device.texts())
         val locked = guide.findViewById<android.widget.TextView>(R.id.lockedContentTextView)!!
         assertTrue(locked.isShown && locked.paint.maskFilter != null)
         device.tap("unlockButton")
-        assertEquals(1, logged("Paywall first-paywall shown in DetailGuideActivity").size)
+        assertEquals(1, device.logged("Paywall first-paywall shown in DetailGuideActivity").size)
     }
 
     @Test
     fun imageDetailShowsTheImageWithUnlock() {
-        home().tap("Catchy").tap("thumbnailImageView")
+        device.home().tap("Catchy").tap("thumbnailImageView")
         val image = device.top as DetailImageActivity
         assertEquals("https://images.example.com/self-defense/stance.jpg", image.intent.getStringExtra("extra_image_thumbnail"))
         assertTrue(image.findViewById<View>(R.id.unlockLayout)!!.isShown)
@@ -136,7 +123,7 @@ class JobsTest {
 
     @Test
     fun videoDetailSharesTheVideoAndMissingExtrasOfferYouTube() {
-        home().tap("Popular").tap("Basic fighting stance").tap("shareFloating")
+        device.home().tap("Popular").tap("Basic fighting stance").tap("shareFloating")
         assertTrue("Basic fighting stance" in device.texts())
         val player = device.views(device.top.window.decorView).filterIsInstance<WebView>().single()
         val bridge = shadowOf(player).getJavascriptInterface("YouTubePlayerBridge")
@@ -163,7 +150,7 @@ class JobsTest {
 
     @Test
     fun unlockFromHomeMakesThePremiumHome() {
-        home()
+        device.home()
         PaywallActivityLauncher.nextResult = PaywallResult.Purchased(CustomerInfo(setOf("premium")))
         device.tap("Unlock").until("reload") { "Unlock" !in texts() }
         assertEquals("Premium unlocked. Thank you!", ShadowToast.getTextOfLatestToast())
@@ -174,7 +161,7 @@ class JobsTest {
 
     @Test
     fun reviewPromptAtTheRaterCountOpensTheStoreAndMarksRated() {
-        home(opens = 2)
+        device.home(opens = 2)
         assertTrue(device.dialogs().single() is ReviewFragment)
         device.tap("reviewButton").until("store") { outside.isNotEmpty() }
         assertEquals("market://details?id=com.calrerio.learnselfdefense", device.outside.last().dataString)
@@ -184,20 +171,20 @@ class JobsTest {
 
     @Test
     fun returningFromADetailShowsTheHomeInterstitial() {
-        home().tap("Awareness comes first").tap("back")
+        device.home().tap("Awareness comes first").tap("back")
         assertTrue(device.top is HomeActivity)
         assertEquals(1, local.navigations)
-        assertEquals(1, logged("Interstitial shown in HomeActivity").size)
+        assertEquals(1, device.logged("Interstitial shown in HomeActivity").size)
     }
 
     @Test
     fun homeAsksForNotificationPermission() {
-        home().until("permission") { logged("Notification permission requested").isNotEmpty() }
+        device.home().until("permission") { device.logged("Notification permission requested").isNotEmpty() }
     }
 
     @Test
     fun settingsRowsOpenTheirPagesAndUpCloses() {
-        home().tap("settingsButton")
+        device.home().tap("settingsButton")
         assertTrue(device.top is SettingsActivity)
         assertTrue(device.texts().containsAll(listOf("Unlock premium", "Rate the app", "Ad")))
         assertFalse("VIP support" in device.texts())
@@ -218,11 +205,11 @@ class JobsTest {
 
     @Test
     fun paywallErrorToastsAndChainsToTheOfferPaywall() {
-        home().tap("settingsButton")
+        device.home().tap("settingsButton")
         PaywallActivityLauncher.nextResult = PaywallResult.Error(PurchasesError("declined"))
         device.tap("Unlock premium").step(1000)
         assertEquals("The purchase could not be completed.", ShadowToast.getTextOfLatestToast())
-        assertEquals(1, logged("Paywall second-paywall shown in SettingsActivity").size)
+        assertEquals(1, device.logged("Paywall second-paywall shown in SettingsActivity").size)
         assertFalse(local.isPremium)
     }
 }

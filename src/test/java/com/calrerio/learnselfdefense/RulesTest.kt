@@ -36,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -47,14 +46,7 @@ class RulesTest {
     private val device = Device()
     private val local get() = LocalData.getInstance(device.app)
 
-    private fun shown(text: String) = ShadowLog.getLogs()
-        .filter { it.tag == "AppBrain" || it.tag == "PaywallActivityLauncher" }.count { text in it.msg }
-
-    private fun home(opens: Int = 0): Device {
-        local.isPolicyAccepted = true
-        repeat(opens) { local.incrementOpens() }
-        return device.launch().until("Home") { top is HomeActivity }.step(1500)
-    }
+    private fun shown(text: String) = device.logged(text).size
 
     private fun paywallFlags(offer: Boolean, detail: Boolean) = mapOf(
         "isPaywallCloseVisible" to false, "showDetailPaywall" to detail, "showHomePaywall" to true,
@@ -141,7 +133,7 @@ class RulesTest {
     @Test
     fun premiumHomeTabsHaveNoUnlockRowsAndThePopularSubheaderAtFive() {
         Purchases.sharedInstance.customerInfo = CustomerInfo(setOf("premium"))
-        home()
+        device.home()
         assertEquals(0, shown("LoadingActivity"))
         val pager = device.top.findViewById<ViewPager2>(R.id.itemsViewPager)!!
         val rows = (0..3).map { page ->
@@ -164,7 +156,7 @@ class RulesTest {
     @Test
     fun settingsRestoreCountsOnlyWithAnActiveSubscriptionThenOffersVipMail() {
         local.isRated = true
-        home().tap("settingsButton")
+        device.home().tap("settingsButton")
         assertFalse("Rate the app" in device.texts())
         PaywallActivityLauncher.nextResult = PaywallResult.Restored(CustomerInfo(emptySet()))
         device.tap("Unlock premium").step(1000)
@@ -182,7 +174,7 @@ class RulesTest {
 
     @Test
     fun failedLoadContinuesFromTheStoredCopy() {
-        home()
+        device.home()
         val second = Device()
         second.backend.stop()
         second.launch().until("Home") { top is HomeActivity }
@@ -192,7 +184,7 @@ class RulesTest {
 
     @Test
     fun reviewPromptShowsAboveTheCountUntilCancelledAndNeverOnceRated() {
-        home(opens = 5)
+        device.home(opens = 5)
         assertTrue(device.dialogs().single() is ReviewFragment)
         device.tap("cancelButton")
         assertTrue(device.dialogs().isEmpty())
@@ -204,7 +196,7 @@ class RulesTest {
 
     @Test
     fun theReturnAtTheRaterCountPromptsForAReviewInsteadOfTheInterstitial() {
-        home()
+        device.home()
         repeat(3) { device.tap("Awareness comes first").tap("back") }
         device.step(1000)
         assertEquals(3, local.navigations)
@@ -214,7 +206,7 @@ class RulesTest {
 
     @Test
     fun paywallChainsToTheOfferOnlyWhenAllowedAndOfferingsAreFetchedWhenMissing() {
-        home()
+        device.home()
         local.setPaywallItem(paywallFlags(offer = false, detail = false))
         device.tap("Unlock").step(1000)
         assertEquals(1, shown("first-paywall shown in HomeActivity"))

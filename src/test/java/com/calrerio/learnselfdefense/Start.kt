@@ -7,7 +7,6 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.system.exitProcess
@@ -32,8 +31,8 @@ class Start {
         if (ShadowToast.shownToastCount() > toasts) println("  (toast) ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
         // What the stand-ins of the outside services did: ads, paywalls, push.
-        ShadowLog.getLogs().drop(logs).filter { it.tag in STAND_INS }.forEach { println("  (${it.tag}) ${it.msg}") }
-        logs = ShadowLog.getLogs().size
+        device.standInLogs().drop(logs).forEach { println("  (${it.tag}) ${it.msg}") }
+        logs = device.standInLogs().size
         device.outside.forEach { println("  (leaves the app) $it") }
         device.outside.clear()
     }
@@ -62,8 +61,6 @@ class Start {
     }
 
     companion object {
-        private val STAND_INS = setOf("AppBrain", "PaywallActivityLauncher", "OneSignal")
-
         @JvmStatic
         fun main(args: Array<String>) {
             System.setProperty("taps", args.joinToString("\n"))
