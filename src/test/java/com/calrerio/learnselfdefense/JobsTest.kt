@@ -133,6 +133,9 @@ class JobsTest {
         assertEquals("javascript:cueVideo('sdBasics001',0.0)", shadowOf(player).lastLoadedUrl)
         shadowOf(player).webChromeClient!!.onShowCustomView(View(device.app)) {}
         assertTrue(device.top.findViewById<View>(R.id.fullscreenLayout)!!.isShown)
+        device.tap("back")
+        assertEquals("javascript:toggleFullscreen()", shadowOf(player).lastLoadedUrl)
+        assertTrue(device.top is DetailVideoActivity && !device.top.isFinishing)
         shadowOf(player).webChromeClient!!.onHideCustomView()
         assertTrue(device.top.findViewById<View>(R.id.detailAppBarLayout)!!.isShown)
         assertEquals("Basic fighting stance https://www.youtube.com/watch?v=sdBasics001 - shared from " +

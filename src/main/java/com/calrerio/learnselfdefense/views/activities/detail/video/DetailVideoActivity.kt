@@ -25,12 +25,12 @@ class DetailVideoActivity : AppCompatActivity() {
 
     private var videoPlayerFullScreen = false
     /**
-     * In fullscreen, back only clears the flag; a second back press finishes the activity.
+     * In fullscreen, back asks the player to leave fullscreen; otherwise it finishes the activity.
      */
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (videoPlayerFullScreen) {
-                videoPlayerFullScreen = false
+                youTubePlayer?.toggleFullscreen()
             } else {
                 finish()
             }
