@@ -16,11 +16,11 @@ interface RemoteDataInterface {
      * The params value fills the path segment, and orderby=default is always added.
      */
     @GET("/v1/config/{params}?orderby=default")
-    fun getAutoConfiguration(@Path("params") params: String, autoConfiguration: Callback<AutoConfigurationResponse>)
+    fun getAutoConfiguration(@Path("params") params: String, callback: Callback<AutoConfigurationResponse>)
 
     @GET("/v1/images/{photoset}")
-    fun getImages(@Path("photoset") photoset: String, imagesResponse: Callback<ImagesResponse>)
+    fun getImages(@Path("photoset") photoset: String, callback: Callback<ImagesResponse>)
 
     @GET("/v1/guides/{category}")
-    fun getGuides(@Path("category") category: String, guidesResponse: Callback<GuidesResponse>)
+    fun getGuides(@Path("category") category: String, callback: Callback<GuidesResponse>)
 }

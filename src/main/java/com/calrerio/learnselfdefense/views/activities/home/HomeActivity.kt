@@ -264,7 +264,7 @@ class HomeActivity : AppCompatActivity(), ItemListAdapter.ItemClickListener, Rev
 
                 override fun onClick() {}
 
-                override fun onDismissed(b: Boolean) {}
+                override fun onDismissed(completed: Boolean) {}
 
                 override fun onPresented() {}
             })

@@ -24,11 +24,11 @@ class HomeFragment : Fragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    private lateinit var listItem: ArrayList<ListItem>
+    private lateinit var listItems: ArrayList<ListItem>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listItem = ArrayList()
+        listItems = ArrayList()
         arguments?.let {
             // Without arguments, position stays null and the when below falls to the guides
             // branch.
@@ -61,40 +61,40 @@ class HomeFragment : Fragment() {
         when (position) {
             1 -> {
                 // The first half, using integer division. For example, 9 items gives indices 0..3.
-                listItem.addAll(items.subList(0, items.size / 2))
-                listItem.add(
+                listItems.addAll(items.subList(0, items.size / 2))
+                listItems.add(
                     0,
                     HeaderItem(getString(R.string.home_tab_videos_popular_title))
                 )
                 // The title header now sits at 0, so index 5 places this header after four items.
                 // That needs items.size of at least 8; fewer throws IndexOutOfBoundsException.
-                listItem.add(
+                listItems.add(
                     5,
                     HeaderItem(getString(R.string.home_tab_videos_popular_subtitle))
                 )
             }
 
             2 -> {
-                if (!isPremium) listItem.add(UnlockItem())
-                listItem.add(HeaderItem(getString(R.string.home_tab_videos_catchy_title)))
-                listItem.addAll(imageItems)
+                if (!isPremium) listItems.add(UnlockItem())
+                listItems.add(HeaderItem(getString(R.string.home_tab_videos_catchy_title)))
+                listItems.addAll(imageItems)
             }
 
             3 -> {
-                listItem.addAll(items)
+                listItems.addAll(items)
                 // Shuffle before inserting the header so the header stays first.
-                listItem.shuffle()
-                listItem.add(0, HeaderItem(getString(R.string.home_tab_videos_discover_title)))
+                listItems.shuffle()
+                listItems.add(0, HeaderItem(getString(R.string.home_tab_videos_discover_title)))
             }
 
             else -> {
-                if (!isPremium) listItem.add(UnlockItem())
-                listItem.add(HeaderItem(getString(R.string.home_tab_videos_hot_title)))
-                listItem.addAll(guides)
+                if (!isPremium) listItems.add(UnlockItem())
+                listItems.add(HeaderItem(getString(R.string.home_tab_videos_hot_title)))
+                listItems.addAll(guides)
             }
         }
 
-        adapter.itemList = listItem
+        adapter.itemList = listItems
         binding.itemRecyclerView.adapter = adapter
     }
 

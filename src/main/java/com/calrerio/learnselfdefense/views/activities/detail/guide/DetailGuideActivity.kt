@@ -89,7 +89,7 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
      * On Activity subscription result
      */
     override fun onActivityResult(result: PaywallResult) {
-        val purchase = LocalData.getInstance(this)
+        val localData = LocalData.getInstance(this)
         // A restore unlocks only when it yields an active subscription; otherwise nothing changes
         // and no message is shown.
         when (result) {
@@ -97,7 +97,7 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
                 // successful purchase
 
                 // Unlock premium version
-                purchase.isPremium = true
+                localData.isPremium = true
 
                 // Refresh data from new version
                 loadGuide()
@@ -117,7 +117,7 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
                 if (result.customerInfo.activeSubscriptions.isNotEmpty()) {
 
                     // Unlock premium version
-                    purchase.isPremium = true
+                    localData.isPremium = true
 
                     // Refresh data from new version
                     loadGuide()
@@ -229,16 +229,16 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
      * Check whether the first paywall can be shown
      */
     private fun showFirstPaywall(): Boolean {
-        val purchase = LocalData.getInstance(this)
-        return !purchase.isPremium && purchase.firstPaywallOffering != null && purchase.paywallItem.showDetailPaywall
+        val localData = LocalData.getInstance(this)
+        return !localData.isPremium && localData.firstPaywallOffering != null && localData.paywallItem.showDetailPaywall
     }
 
     /**
      * Check whether the second paywall can be shown
      */
     private fun showSecondPaywall(): Boolean {
-        val purchase = LocalData.getInstance(this)
-        return !purchase.isPremium && purchase.secondPaywallOffering != null && purchase.paywallItem.showOfferPaywall
+        val localData = LocalData.getInstance(this)
+        return !localData.isPremium && localData.secondPaywallOffering != null && localData.paywallItem.showOfferPaywall
     }
 
     /**
@@ -250,11 +250,11 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
 
-            val purchase = LocalData.getInstance(this)
+            val localData = LocalData.getInstance(this)
             paywallRequest = "first-paywall"
             paywallActivityLauncher.launch(
-                offering = purchase.firstPaywallOffering,
-                shouldDisplayDismissButton = purchase.paywallItem.isPaywallCloseVisible
+                offering = localData.firstPaywallOffering,
+                shouldDisplayDismissButton = localData.paywallItem.isPaywallCloseVisible
             )
 
         }, 200)
@@ -267,11 +267,11 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
 
-            val purchase = LocalData.getInstance(this)
+            val localData = LocalData.getInstance(this)
             paywallRequest = "second-paywall"
             paywallActivityLauncher.launch(
-                offering = purchase.secondPaywallOffering,
-                shouldDisplayDismissButton = purchase.paywallItem.isPaywallCloseVisible
+                offering = localData.secondPaywallOffering,
+                shouldDisplayDismissButton = localData.paywallItem.isPaywallCloseVisible
             )
 
         }, 200)
@@ -292,13 +292,13 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
 
                 // FIRST PAYWALL
                 if (offerings.getOffering("first-paywall") != null) {
-                    val pItem =
+                    val offering =
                         offerings.getOffering("first-paywall")
                     // paywallItem is refreshed only when the first offering exists, from the
                     // toString() text of its metadata.
-                    val pItemName = pItem?.metadata.toString()
-                    LocalData.getInstance(this).firstPaywallOffering = pItem
-                    LocalData.getInstance(this).setPaywallItem(pItemName)
+                    val metadata = offering?.metadata.toString()
+                    LocalData.getInstance(this).firstPaywallOffering = offering
+                    LocalData.getInstance(this).setPaywallItem(metadata)
                 }
 
                 // SECOND PAYWALL
@@ -331,11 +331,11 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
 
                 // FIRST PAYWALL
                 if (offerings.getOffering("first-paywall") != null) {
-                    val pItem =
+                    val offering =
                         offerings.getOffering("first-paywall")
-                    val pItemName = pItem?.metadata.toString()
-                    LocalData.getInstance(this).firstPaywallOffering = pItem
-                    LocalData.getInstance(this).setPaywallItem(pItemName)
+                    val metadata = offering?.metadata.toString()
+                    LocalData.getInstance(this).firstPaywallOffering = offering
+                    LocalData.getInstance(this).setPaywallItem(metadata)
                 }
 
                 // SECOND PAYWALL
