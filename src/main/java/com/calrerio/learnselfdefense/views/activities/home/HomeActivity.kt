@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -209,8 +208,7 @@ class HomeActivity : AppCompatActivity(), ItemListAdapter.ItemClickListener, Rev
             setIcon(R.drawable.ic_toolbar)
         }
 
-        val settingsButton: ImageView = binding.settingsButton
-        settingsButton.setSafeClickListener {
+        binding.settingsButton.setSafeClickListener {
             val intent = Intent(this, SettingsActivity::class.java)
             resultLauncher.launch(intent)
         }

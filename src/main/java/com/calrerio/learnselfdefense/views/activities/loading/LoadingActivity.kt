@@ -52,8 +52,7 @@ class LoadingActivity :
 
         super.onCreate(savedInstanceState)
         _binding = LoadingActivityBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         onBackPressedDispatcher.addCallback(onBackPressedCallback)
 
@@ -252,8 +251,7 @@ class LoadingActivity :
     private fun getSubscriptionStatus() {
         val context: Context = this@LoadingActivity
         Purchases.sharedInstance.getCustomerInfoWith({ }, { customerInfo ->
-            val entitlements = customerInfo.activeSubscriptions.isNotEmpty()
-            LocalData.getInstance(context).isPremium = entitlements
+            LocalData.getInstance(context).isPremium = customerInfo.activeSubscriptions.isNotEmpty()
         })
     }
 

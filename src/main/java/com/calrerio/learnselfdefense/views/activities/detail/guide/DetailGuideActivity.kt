@@ -247,8 +247,7 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
     private fun displayFirstPaywall() {
         // The request flag is set inside the delayed runnable, just before launch, so it only ever
         // names a paywall that was actually launched.
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
 
             val localData = LocalData.getInstance(this)
             paywallRequest = "first-paywall"
@@ -264,8 +263,7 @@ class DetailGuideActivity : AppCompatActivity(), PaywallResultHandler {
      * Show second paywall
      */
     private fun displaySecondPaywall() {
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
 
             val localData = LocalData.getInstance(this)
             paywallRequest = "second-paywall"

@@ -156,7 +156,7 @@ class DetailVideoActivity : AppCompatActivity() {
         binding.headerCardView.visibility = View.GONE
         binding.shareFloating.visibility = View.GONE
 
-        val videoSnackbar = Snackbar.make(binding.parentLayout, R.string.detail_video_error, Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(binding.parentLayout, R.string.detail_video_error, Snackbar.LENGTH_INDEFINITE)
             .setDuration(Snackbar.LENGTH_INDEFINITE)
             .setAction(R.string.detail_video_error_action) {
                 try {
@@ -169,8 +169,7 @@ class DetailVideoActivity : AppCompatActivity() {
                 }
             }
             .setActionTextColor(resources.getColor(R.color.loading_error_action))
-
-        videoSnackbar.show()
+            .show()
     }
 
     /**
