@@ -18,6 +18,8 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import com.calrerio.learnselfdefense.R
+import com.calrerio.learnselfdefense.application.EFilmtekaKeys.Companion.LOADING_DELAY
+import com.calrerio.learnselfdefense.application.EFilmtekaKeys.Companion.POLICY_DELAY
 import com.calrerio.learnselfdefense.databinding.LoadingActivityBinding
 import com.calrerio.learnselfdefense.server.data.local.LocalData
 import com.calrerio.learnselfdefense.server.data.model.AutoConfigurationResponse
@@ -344,7 +346,7 @@ class LoadingActivity :
                     // The policy dialog reports back through agreePolicy, which continues with
                     // checkNextStep.
                     loadPolicy()
-                }, 1000
+                }, POLICY_DELAY
         )
     }
 
@@ -356,7 +358,7 @@ class LoadingActivity :
                         return@postDelayed
                     }
                     loadHomeActivity(0L)
-                }, 1000
+                }, LOADING_DELAY
         )
     }
 
